@@ -54,9 +54,9 @@ public class SchedulingConfig implements SchedulingConfigurer {
     @Override
     public void configureTasks(ScheduledTaskRegistrar scheduledTaskRegistrar) {
         ThreadPoolTaskScheduler threadPoolTaskScheduler = new ThreadPoolTaskScheduler();
-        // The pool size here comes from the constant 10. initialize() must run before the
+        // The pool size comes from poolCore. initialize() must run before the
         // registrar receives the scheduler so the executor exists when tasks are first scheduled.
-        threadPoolTaskScheduler.setPoolSize(scheduleThreadPoolSize);
+        threadPoolTaskScheduler.setPoolSize(poolCore);
         threadPoolTaskScheduler.setThreadNamePrefix("scheduler-");
         threadPoolTaskScheduler.initialize();
         scheduledTaskRegistrar.setTaskScheduler(threadPoolTaskScheduler);
