@@ -7,9 +7,6 @@ import java.net.UnknownHostException;
  * Network helpers.
  */
 public class NetUtils {
-    private NetUtils() {
-    }
-
     /**
      * Name of the local host, or "localhost" when it cannot be resolved.
      */

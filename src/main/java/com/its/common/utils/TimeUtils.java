@@ -4,9 +4,6 @@ package com.its.common.utils;
  * Time helpers.
  */
 public class TimeUtils {
-    private TimeUtils() {
-    }
-
     /**
      * Sleeps for the given milliseconds; an interrupt ends the sleep early and keeps the thread's
      * interrupt flag set.

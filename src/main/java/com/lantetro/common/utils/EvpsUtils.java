@@ -9,9 +9,6 @@ import java.time.format.DateTimeFormatter;
 public class EvpsUtils {
     private static final DateTimeFormatter CLCT_DT_FORMAT = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
-    private EvpsUtils() {
-    }
-
     /**
      * Collect time of a message: the current local time as yyyyMMddHHmmss.
      */

@@ -48,8 +48,6 @@ public class EvpsKafkaSimGen {
         evpsNodeDto.setNodeName(nodeName);
 
         // One signal and one event per step, numbered from 1.
-        listSignalDto.clear();
-        listEventDto.clear();
         for (int seqNo = 1; seqNo <= stepCount; seqNo++) {
             KafkaEvpsSignalDto signalDto = new KafkaEvpsSignalDto();
             signalDto.setServiceId(serviceId);
