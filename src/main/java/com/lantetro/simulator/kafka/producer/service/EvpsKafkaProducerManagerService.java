@@ -45,48 +45,50 @@ public class EvpsKafkaProducerManagerService {
             log.warn("EvpsKafkaProducerManagerService: Already running....................");
             return;
         }
-        // Not reset if an exception occurs before the end of the method, so every later run would
-        // then be skipped.
+        // Reset in finally, so an exception during a run does not skip every later run.
         isRunning = true;
 
-        Elapsed elapsed = new Elapsed();
-        // The final argument is handed to the generator; the shown code only relies on the signal
-        // and event lists being the same length.
-        EvpsKafkaSimGen simGenData = new EvpsKafkaSimGen(config.getRegionId(), "대종로 사거리", "74무5035", 2);
-        simGenData.makeEvpsKafkaSimulatorData();
+        try {
+            Elapsed elapsed = new Elapsed();
+            // The final argument is handed to the generator; the shown code only relies on the signal
+            // and event lists being the same length.
+            EvpsKafkaSimGen simGenData = new EvpsKafkaSimGen(config.getRegionId(), "대종로 사거리", "74무5035", 2);
+            simGenData.makeEvpsKafkaSimulatorData();
 
-        // EvpsService
-        KafkaEvpsServiceDto serviceDto = simGenData.getServiceStartDto();
-        // Each message gets its own collect time at send, not at generation.
-        serviceDto.setClctDt(EvpsUtils.getClctDt());
-        kafkaProducerService.sendEvpsServiceTopic(serviceDto);
+            // EvpsService
+            KafkaEvpsServiceDto serviceDto = simGenData.getServiceStartDto();
+            // Each message gets its own collect time at send, not at generation.
+            serviceDto.setClctDt(EvpsUtils.getClctDt());
+            kafkaProducerService.sendEvpsServiceTopic(serviceDto);
 
-        // EvpsNode
-        KafkaEvpsNodeDto nodeDto = simGenData.getEvpsNodeDto();
-        nodeDto.setClctDt(EvpsUtils.getClctDt());
-        kafkaProducerService.sendEvpsNodeTopic(nodeDto);
+            // EvpsNode
+            KafkaEvpsNodeDto nodeDto = simGenData.getEvpsNodeDto();
+            nodeDto.setClctDt(EvpsUtils.getClctDt());
+            kafkaProducerService.sendEvpsNodeTopic(nodeDto);
 
-        // EvpsSignal & EvpsEvent
-        for ( int ii = 0 ; ii < simGenData.getListSignalDto().size() ; ii++ ) {
-            // One-second gap between steps; a run with N signals takes about N seconds.
-            TimeUtils.sleep(1000);
+            // EvpsSignal & EvpsEvent
+            for ( int ii = 0 ; ii < simGenData.getListSignalDto().size() ; ii++ ) {
+                // One-second gap between steps; a run with N signals takes about N seconds.
+                TimeUtils.sleep(1000);
 
-            KafkaEvpsSignalDto signalDto = simGenData.getListSignalDto().get(ii);
-            signalDto.setClctDt(EvpsUtils.getClctDt());
-            kafkaProducerService.sendEvpsSignalTopic(signalDto);
+                KafkaEvpsSignalDto signalDto = simGenData.getListSignalDto().get(ii);
+                signalDto.setClctDt(EvpsUtils.getClctDt());
+                kafkaProducerService.sendEvpsSignalTopic(signalDto);
 
-            // EvpsEvent
-            KafkaEvpsEventDto eventDto = simGenData.getListEventDto().get(ii);
-            eventDto.setClctDt(EvpsUtils.getClctDt());
-            kafkaProducerService.sendEvpsEventTopic(eventDto);
+                // EvpsEvent
+                KafkaEvpsEventDto eventDto = simGenData.getListEventDto().get(ii);
+                eventDto.setClctDt(EvpsUtils.getClctDt());
+                kafkaProducerService.sendEvpsEventTopic(eventDto);
+            }
+
+            // EvpsServiceEnd
+            KafkaEvpsServiceEndDto endDto = simGenData.getServiceEndDto();
+            endDto.setClctDt(EvpsUtils.getClctDt());
+            kafkaProducerService.sendEvpsServiceEndTopic(endDto);
+
+            log.info("EvpsKafkaProducerManagerService: Run completed. {}", elapsed.elapsedTimeStr());
+        } finally {
+            isRunning = false;
         }
-
-        // EvpsServiceEnd
-        KafkaEvpsServiceEndDto endDto = simGenData.getServiceEndDto();
-        endDto.setClctDt(EvpsUtils.getClctDt());
-        kafkaProducerService.sendEvpsServiceEndTopic(endDto);
-
-        log.info("EvpsKafkaProducerManagerService: Run completed. {}", elapsed.elapsedTimeStr());
-        isRunning = false;
     }
 }
