@@ -36,7 +36,6 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableTransactionManagement
 @ComponentScan(basePackages = {
         "com.its.common.spring",
-        "com.lantetro.simulator.kafka.producer",
         "com.lantetro.simulator.kafka.producer"
 })
 public class EvpsKafkaProducerApplication implements CommandLineRunner, ApplicationListener<ContextClosedEvent>, InitializingBean, DisposableBean {
