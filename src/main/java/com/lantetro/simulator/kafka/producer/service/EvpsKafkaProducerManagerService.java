@@ -50,8 +50,7 @@ public class EvpsKafkaProducerManagerService {
 
         try {
             Elapsed elapsed = new Elapsed();
-            // The final argument is handed to the generator; the shown code only relies on the signal
-            // and event lists being the same length.
+            // The final argument is the number of steps, each with one signal and one event.
             EvpsKafkaSimGen simGenData = new EvpsKafkaSimGen(config.getRegionId(), "대종로 사거리", "74무5035", 2);
             simGenData.makeEvpsKafkaSimulatorData();
 
